@@ -478,12 +478,11 @@ public class AdmarvelBanner {
     }
 
     /**
-     * This forwards to setEnableClickRedirect, so it changes the value read by
-     * isEnableClickRedirect.
+     * Sets the view's ad fetched model, the value read by isAdFetchedModel.
      */
     public void enableAdFetchedModel(boolean isAdFetchedModel){
 
-        adMarvelView.setEnableClickRedirect(isAdFetchedModel);
+        adMarvelView.setAdFetchedModel(isAdFetchedModel);
 
     }
 

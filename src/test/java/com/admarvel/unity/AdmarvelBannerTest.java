@@ -200,6 +200,8 @@ public class AdmarvelBannerTest {
         assertTrue(banner.isPostitialView());
         assertFalse(banner.isAdExpanded());
 
+        banner.enableAdFetchedModel(true);
+        assertTrue(banner.isAdFetchedModel());
         assertFalse(banner.isEnableClickRedirect());
         banner.setEnableClickRedirect(true);
         assertTrue(banner.isEnableClickRedirect());
