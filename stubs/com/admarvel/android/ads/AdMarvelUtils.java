@@ -18,7 +18,7 @@ public class AdMarvelUtils {
     }
 
     public enum AdMarvelVideoEvents {
-        START, MIDPOINT, COMPLETE
+        START, COMPLETE
     }
 
     private static boolean loggingEnabled;
