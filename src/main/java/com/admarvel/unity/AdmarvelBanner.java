@@ -1,6 +1,7 @@
 package com.admarvel.unity;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,8 +207,12 @@ public class AdmarvelBanner {
 
                     // The view is attached to the activity's content root on top of the existing
                     // layout. This has to happen on the UI thread, which is why the whole block is
-                    // posted.
-                    activity.addContentView(adMarvelView, adMarveladParams);
+                    // posted. A later request on the same banner keeps the view and moves it.
+                    if (adMarvelView.getParent() == null) {
+                        activity.addContentView(adMarvelView, adMarveladParams);
+                    } else {
+                        adMarvelView.setLayoutParams(adMarveladParams);
+                    }
 
                     // A null map is replaced so the version key can always be added before
                     // requesting.
@@ -219,7 +224,7 @@ public class AdmarvelBanner {
                     adMarvelView.requestNewAd(targetParamsObj, partnerId, siteId, activity);
                 }
                 catch (Exception ex){
-                    Logging.log(ex.getStackTrace().toString());
+                    Logging.log(Log.getStackTraceString(ex));
 
                 }
 

@@ -237,9 +237,7 @@ public class AdmarvelInterstitial {
 	    				adMarvelInterstitialAds.requestNewInterstitialAd(AdmarvelInterstitial.activity, targetParamsObj, partnerId, interstitialSiteId, AdmarvelInterstitial.activity);
 	    				
             	} catch (Exception e) {
-            		// Only the stack-trace array's toString() is logged, so the frames themselves
-            		// are not printed.
-            		Logging.log(e.getStackTrace().toString());
+            		Logging.log(Log.getStackTraceString(e));
             	}
 			}
         });
@@ -399,7 +397,7 @@ public class AdmarvelInterstitial {
 	            	adMarvelInterstitialAds.requestRewardInterstitial(AdmarvelInterstitial.activity, targetParamsObj, partnerId, rewardInterstitialSiteId, rewardParams);
 	    			
             	} catch (Exception e) {
-            		Logging.log(e.getStackTrace().toString());
+            		Logging.log(Log.getStackTraceString(e));
             	}
 			}
         });

@@ -35,7 +35,7 @@ public class Utils{
     	                AdMarvelUtils.initialize(activity, adUnitIds);
     	            }
         		} catch (Exception e) {
-            		Logging.log(e.getStackTrace().toString());
+            		Logging.log(Log.getStackTraceString(e));
             	}
 			}
         });

@@ -85,6 +85,11 @@ public class AdmarvelBannerTest {
         assertEquals("3.3.0", targetParams.get("ADM_UNITY_PLUGIN_VER"));
         assertEquals("partner", view.getPartnerId());
         assertEquals("site", view.getSiteId());
+
+        banner.requestNewAd(null, "partner", "refresh", 0);
+        assertEquals("refresh", view.getSiteId());
+        assertEquals(1, ((ViewGroup) view.getParent()).getChildCount());
+        assertEquals(Gravity.TOP | Gravity.LEFT, ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity);
     }
 
     @Test
