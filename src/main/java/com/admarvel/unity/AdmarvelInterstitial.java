@@ -142,13 +142,13 @@ public class AdmarvelInterstitial {
 	    						AdMarvelUtils.SDKAdNetwork adNetwork,
 	    						AdMarvelInterstitialAds adMarvelInterstitial,
 	    						int errorCode,
-	    						AdMarvelUtils.ErrorReason countlyErrorReason) {
+	    						AdMarvelUtils.ErrorReason errorReason) {
 	    					Logging.log("Called onFailedToReceiveInterstitialAd() on Android");
 	    					if (admarvelInterstitialUnityListener != null) {
 	    						// The error reaches the callback as one string, for example
 	    						// "errorCode: 3 errorReason: " followed by the reason's
 	    						// toString(). The reason is dereferenced without a check.
-	    						admarvelInterstitialUnityListener.onFailedToReceiveInterstitialAd("errorCode: " + errorCode + " errorReason: " + countlyErrorReason.toString());
+	    						admarvelInterstitialUnityListener.onFailedToReceiveInterstitialAd("errorCode: " + errorCode + " errorReason: " + errorReason.toString());
 	    					}
 	    				}
 	    				@Override
