@@ -220,7 +220,7 @@ public class AdmarvelInterstitial {
 	    						String eventKeyandValue = null;
 	                            if (eventMap != null) {
 	                            	eventKeyandValue = "eventName|";
-	                            	eventKeyandValue += (String)eventMap.get("eventName");
+	                            	eventKeyandValue += eventMap.get("eventName");
 	                            }
 	    						// The Unity side receives "name|eventName|value". For event X with
 	    						// eventName "e1" the string is "X|eventName|e1". With a null map
@@ -362,7 +362,7 @@ public class AdmarvelInterstitial {
 	    						String eventKeyandValue = null;
 	                            if (eventMap != null) {
 	                            	eventKeyandValue = "eventName|";
-	                            	eventKeyandValue += (String)eventMap.get("eventName");
+	                            	eventKeyandValue += eventMap.get("eventName");
 	                            }
 	    						admarvelInterstitialUnityListener.onAdMarvelVideoEvent(adMarvelVideoEvents.name()+"|"+eventKeyandValue);
 	    						
