@@ -219,7 +219,7 @@ public class AdmarvelBanner {
                     if (targetParamsObj == null) {
                         targetParamsObj = new HashMap<String, Object>();
                     }
-                    targetParamsObj.put("ADM_UNITY_PLUGIN_VER", "3.3.0");
+                    targetParamsObj.put("ADM_UNITY_PLUGIN_VER", Utils.Version);
                     // partnerId and siteId go to the SDK unchecked.
                     adMarvelView.requestNewAd(targetParamsObj, partnerId, siteId, activity);
                 }

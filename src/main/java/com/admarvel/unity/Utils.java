@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class Utils{
 	 /**
-	  * Sent with every interstitial request under the ADM_UNITY_PLUGIN_VER target key.
+	  * Sent with every banner and interstitial request under the ADM_UNITY_PLUGIN_VER target key.
 	  */
 	 static final String Version = "3.3.0";
 	/**
