@@ -92,7 +92,7 @@ public class AdmarvelInterstitial {
     	Logging.log("Called AdmarvelInterstitialAds() on Android");
     	// The field is static, so every instance shares the activity from the most recent
     	// constructor call, and all UI-thread posting and SDK calls below go through it.
-    	this.activity = activity;
+    	AdmarvelInterstitial.activity = activity;
     	this.admarvelInterstitialUnityListener = listener;
     	adMarvelInterstitialAds =  new AdMarvelInterstitialAds(activity, 0, 7499117, 65280, 0);
     }
